@@ -1,0 +1,53 @@
+package app.compose.semantics
+
+import D.Q_2
+import D.m_2
+import R0.B0_2
+import Z0.B_2
+import Z0.D_2
+import Z0.h_2
+
+class CheckedNode(
+    checked: Boolean,
+    interactionSource: H.m_2,
+    indication: Q_2?,
+    enabled: Boolean,
+    role: h_2,
+    onClick: () -> Unit
+) : m_2(
+    interactionSource,
+    indication,
+    enabled,
+    null,
+    role,
+    onClick
+) {
+    /**
+     * Mutable so update can change the state without building a new node.
+     */
+    var checked: Boolean = checked
+
+    /**
+     * Reads the field at call time, so it must be assigned before the change is signalled.
+     */
+    override fun D_2.Q1() {
+        B_2.d0(this, this@CheckedNode.checked)
+    }
+
+    fun update(
+        checked: Boolean,
+        interactionSource: H.m_2,
+        indication: Q_2?,
+        enabled: Boolean,
+        role: h_2?,
+        onClick: () -> Unit
+    ) {
+        // Compared before assigning; afterwards the two values would always match.
+        val checkedChanged = this.checked != checked
+        this.checked = checked
+        if (checkedChanged) {
+            B0_2.b(this)
+        }
+        e2(interactionSource, indication, enabled, null, role, onClick)
+    }
+}

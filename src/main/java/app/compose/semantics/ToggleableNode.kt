@@ -1,0 +1,55 @@
+package app.compose.semantics
+
+import D.Q_2
+import D.m_2
+import R0.B0_2
+import Z0.B_2
+import Z0.D_2
+import Z0.h_2
+
+class ToggleableNode(
+    checked: Boolean,
+    interactionSource: H.m_2,
+    indication: Q_2?,
+    enabled: Boolean,
+    role: h_2,
+    onCheckedChange: ((Boolean) -> Unit)
+) : m_2(
+    interactionSource,
+    indication,
+    enabled,
+    null,
+    role,
+    { onCheckedChange(!checked) }
+) {
+    var checked: Boolean = checked
+    var onCheckedChange: (Boolean) -> Unit = onCheckedChange
+    // Reads both fields when called, so it uses the latest checked value and callback after any
+    // update.
+    val toggleAction: () -> Unit = { this.onCheckedChange(!this.checked) }
+
+    override fun D_2.Q1() {
+        B_2.p0(this, b1.b_2.a(this@ToggleableNode.checked))
+    }
+
+    fun update(
+        checked: Boolean,
+        interactionSource: H.m_2,
+        indication: Q_2?,
+        enabled: Boolean,
+        role: h_2?,
+        onCheckedChange: ((Boolean) -> Unit)
+    ) {
+        // Compared before assigning; afterwards the two values would always match.
+        val checkedChanged = this.checked != checked
+        this.checked = checked
+        if (checkedChanged) {
+            B0_2.b(this)
+        }
+        // Assigned before e2 so toggleAction calls the new callback.
+        this.onCheckedChange = onCheckedChange
+        // Passes toggleAction rather than the callback, so a click always inverts the current
+        // checked value.
+        e2(interactionSource, indication, enabled, null, role, toggleAction)
+    }
+}
