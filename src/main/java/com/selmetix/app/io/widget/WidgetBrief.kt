@@ -97,14 +97,14 @@ data class WidgetBrief(
                 unit = unit,
                 directionDeg = finiteOrZero(o.optDouble("directionDeg", 0.0)),
                 band = band,
-                level = BarConverter.toBarLevel(
-                    shade = o.optFiniteInt("shade"),
-                    knots = o.optFiniteDouble("speed")?.let {
+                shade = BarConverter.toBarLevel(
+                    barb = o.optFiniteInt("shade"),
+                    kt = o.optFiniteDouble("speed")?.let {
                         // Uses the raw speed, so a missing or non-finite speed passes null knots
                         // instead of the displayed 0.
                         SpeedUnits.convertToKnots(it, unit)
                     },
-                    band = band,
+                    threshold = band,
                 ),
                 updatedAtMillis = DateTimeParser.parseIsoToMillis(o.optNonBlankString("updatedAt")),
                 window = WidgetWindow(

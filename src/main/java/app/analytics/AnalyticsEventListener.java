@@ -1,0 +1,7 @@
+package app.analytics;
+
+import android.os.Bundle;
+
+public interface AnalyticsEventListener {
+    void logEvent(String name, Bundle params);
+}

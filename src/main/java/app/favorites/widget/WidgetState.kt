@@ -1,0 +1,3 @@
+package app.favorites.widget
+
+enum class WidgetState { NOW, LATER, NONE }
