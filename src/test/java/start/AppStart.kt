@@ -1,10 +1,13 @@
 package start
 
+import android.appwidget.AppWidgetManager
 import android.content.Intent
-import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
+import app.routing.R
 import com.selmetix.app.io.MainActivity
+import com.selmetix.app.io.widget.FavoritesWidgetProvider
+import com.selmetix.app.io.widget.texts
+import com.selmetix.app.io.widget.widgetTexts
 import io.flutter.plugin.platform.PlatformView
 import org.json.JSONArray
 import org.json.JSONObject
@@ -14,19 +17,26 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import widgetspots.WidgetSpotsServer
 import java.io.File
 
 /**
  * The app's start (see README): launches MainActivity under Robolectric with the extras in
  * -Dextras ("key=value;key=value"), then plays the Dart side from the lines of the file in -Dcalls:
  * "<channel> <method> [JSON arguments]", "view <view type> <id> [JSON params]" or "close <id>".
+ * -Dwidgets=N places N favorites widgets first. The widgetSpots stand-in runs meanwhile.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
     @Test
     fun start() {
-        val launch = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        val app = RuntimeEnvironment.getApplication()
+        WidgetSpotsServer.start()
+        val widgets = System.getProperty("widgets")?.toInt() ?: 0
+        if (widgets > 0) shadowOf(AppWidgetManager.getInstance(app)).createWidgets(FavoritesWidgetProvider::class.java, R.layout.favorites_widget, widgets)
+        val launch = Intent(app, MainActivity::class.java)
         System.getProperty("extras").orEmpty().split(';').filter { '=' in it }
             .forEach { launch.putExtra(it.substringBefore('='), it.substringAfter('=')) }
         val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
@@ -63,6 +73,8 @@ class AppStart {
             ShadowLooper.idleMainLooper()
         }
         dart.sentToDart.forEach { (channel, call) -> println("to Dart: $channel ${call.method} ${call.arguments}") }
+        widgetTexts(app).forEach { (id, texts) -> println("widget $id: ${texts.joinToString(" | ")}") }
+        WidgetSpotsServer.stop()
     }
 
     private fun toArgument(value: Any?): Any? = when (value) {
@@ -72,9 +84,4 @@ class AppStart {
         else -> value
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

@@ -30,7 +30,7 @@ fun widgetTexts(context: Context): Map<Int, List<String>> {
     return FavoritesWidgetProvider.getWidgetIds(context).associateWith { texts(shadow.getViewFor(it)) }
 }
 
-private fun texts(v: View): List<String> = when {
+fun texts(v: View): List<String> = when {
     v.visibility != View.VISIBLE -> emptyList()
     v is TextView -> listOf(v.text.toString())
     v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
