@@ -1,5 +1,7 @@
 package start
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.view.ViewGroup
@@ -73,6 +75,9 @@ class AppStart {
             ShadowLooper.idleMainLooper()
         }
         dart.sentToDart.forEach { (channel, call) -> println("to Dart: $channel ${call.method} ${call.arguments}") }
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.forEach {
+            println("notification: ${it.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}")
+        }
         widgetTexts(app).forEach { (id, texts) -> println("widget $id: ${texts.joinToString(" | ")}") }
         WidgetSpotsServer.stop()
     }

@@ -28,13 +28,8 @@ class LiveWatchController(private val context: Context) {
             stopWatch(id)
             return false
         }
-        val current = currentSpotId()
-        if (action == LiveWatchAction.UPDATE && id != current) return false
-        if (action == LiveWatchAction.START) {
-            // The previous watch is replaced, so only one notification stays ongoing.
-            if (current != null && current != id) stopWatch(current)
-            prefs.edit().putString(KEY, id).apply()
-        }
+        if (action == LiveWatchAction.UPDATE && id != currentSpotId()) return false
+        if (action == LiveWatchAction.START) prefs.edit().putString(KEY, id).apply()
         if (!areEnabled()) return false
         val builder = if (Build.VERSION.SDK_INT >= 26) {
             manager.createNotificationChannel(NotificationChannel(CHANNEL, context.getString(R.string.live_watch_channel), NotificationManager.IMPORTANCE_LOW))

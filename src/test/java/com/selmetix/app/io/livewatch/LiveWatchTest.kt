@@ -3,9 +3,7 @@ package com.selmetix.app.io.livewatch
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import app.forecast.ColorScheme
 import c6.g_2
 import com.selmetix.app.io.MainActivity
@@ -84,13 +82,11 @@ class LiveWatchTest {
 
     @Test
     fun stopButtonStopsOnlyItsSpotAndTheServerWatchWhenCurrent() {
-        // Robolectric resolves the manifest's relative receiver names against app.routing, so it is registered here.
-        app.registerReceiver(LiveWatchStopReceiver(), IntentFilter("com.selmetix.app.io.livewatch.STOP"), Context.RECEIVER_NOT_EXPORTED)
         val dart = dart()
         dart.callFromDart(ch, "start", json("B"))
         val stopB = nm.allNotifications.single().actions[0].actionIntent
         dart.callFromDart(ch, "start", json("A"))
-        assertEquals(setOf("Spot A"), shown().keys)
+        assertEquals(setOf("Spot A", "Spot B"), shown().keys)
         stopB.send()
         ShadowLooper.idleMainLooper()
         assertEquals(setOf("Spot A"), shown().keys)
