@@ -74,7 +74,6 @@ class FavoritesWidgetProvider : AppWidgetProvider() {
                 setTextViewText(R.id.row_name, spot.name)
                 val unit = if (spot.isKmh) R.string.widget_speed_kmh else R.string.widget_speed_kts
                 setTextViewText(R.id.row_speed, context.getString(unit, spot.speed, spot.gust))
-                setTextColor(R.id.row_speed, color)
                 // The direction is where the wind comes from; the arrow points downwind.
                 setImageViewBitmap(R.id.row_arrow, ArrowIconRenderer.renderArrow(spot.directionDeg.toFloat() + 180f, 48))
                 setInt(R.id.row_arrow, "setColorFilter", color)
