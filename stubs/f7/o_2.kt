@@ -9,7 +9,7 @@ class o_2 private constructor() {
     inner class Callable(private val name: String) {
         fun a(data: Any?): Task<Any?> {
             requests += name to data
-            return Task<Any?>().complete(null)
+            return Task<Any?>().complete()
         }
     }
 

@@ -16,8 +16,6 @@ class Task<T> {
 
     var isComplete = false
         private set
-    var result: T? = null
-        private set
     var exception: Exception? = null
         private set
     val isSuccessful: Boolean get() = isComplete && exception == null
@@ -33,10 +31,9 @@ class Task<T> {
         return this
     }
 
-    /** Completes the task on the main thread with a result, or with an exception. */
-    fun complete(value: T?, error: Exception? = null): Task<T> {
+    /** Completes the task on the main thread, successfully or with an exception. */
+    fun complete(error: Exception? = null): Task<T> {
         main.post {
-            result = value
             exception = error
             isComplete = true
             listeners.forEach { it(this) }

@@ -33,7 +33,7 @@ class PutDataMapRequest private constructor(private val path: String) {
 class DataClient internal constructor() {
     fun putDataItem(request: PutDataRequest): Task<PutDataRequest> {
         Wearable.watchItems[request.path] = request
-        return Task<PutDataRequest>().complete(request)
+        return Task<PutDataRequest>().complete()
     }
 }
 
