@@ -28,10 +28,6 @@ class FavoritesWidgetProvider : AppWidgetProvider() {
         refreshAll(context)
     }
 
-    override fun onDeleted(context: Context, appWidgetIds: IntArray) {
-        if (getWidgetIds(context).isEmpty()) onDisabled(context)
-    }
-
     override fun onDisabled(context: Context) = FavoritesWidgetScheduler.cancelWidgetWork(context)
 
     companion object {
