@@ -11,8 +11,8 @@ object BarConverter {
     private val BAND_LEVELS: IntArray = intArrayOf(0, 1, 4, 6, 7)
 
     // Clamps a bar level to 0..7.
-    fun clampBand(barbBand: Int): Int =
-        barbBand.coerceIn(0, BAR_THRESHOLDS.size)
+    fun clampLevel(level: Int): Int =
+        level.coerceIn(0, BAR_THRESHOLDS.size)
 
     /**
      * Out-of-range indexes map to the first or last band level, 0 or 7.
@@ -25,13 +25,13 @@ object BarConverter {
     fun thresholdIndex(kt: Double): Int = BAR_THRESHOLDS.count { kt >= it }
 
     // Uses the given level if any, else the speed, else the band index.
-    fun toBarLevel(barb: Int?, kt: Double?, threshold: Int): Int {
+    fun toBarLevel(shade: Int?, knots: Double?, band: Int): Int {
         return when {
-            barb != null -> clampBand(barb)
+            shade != null -> clampLevel(shade)
 
-            kt != null -> thresholdIndex(kt)
+            knots != null -> thresholdIndex(knots)
 
-            else -> bandLevel(threshold)
+            else -> bandLevel(band)
         }
     }
 
@@ -39,7 +39,7 @@ object BarConverter {
         // Given levels are only clamped; otherwise each speed is converted to knots, falling back to its band.
         if (parsedBars != null) {
             // Null entries stay null.
-            return parsedBars.map { it?.let(::clampBand) }
+            return parsedBars.map { it?.let(::clampLevel) }
         }
         // The result is as long as the longer list; an index with neither a speed nor a band gives
         // null.

@@ -98,13 +98,13 @@ data class WidgetBrief(
                 directionDeg = finiteOrZero(o.optDouble("directionDeg", 0.0)),
                 band = band,
                 shade = BarConverter.toBarLevel(
-                    barb = o.optFiniteInt("shade"),
-                    kt = o.optFiniteDouble("speed")?.let {
+                    shade = o.optFiniteInt("shade"),
+                    knots = o.optFiniteDouble("speed")?.let {
                         // Uses the raw speed, so a missing or non-finite speed passes null knots
                         // instead of the displayed 0.
                         SpeedUnits.convertToKnots(it, unit)
                     },
-                    threshold = band,
+                    band = band,
                 ),
                 updatedAtMillis = DateTimeParser.parseIsoToMillis(o.optNonBlankString("updatedAt")),
                 window = WidgetWindow(
