@@ -1,5 +1,6 @@
 package com.selmetix.app.io.widget
 
+import app.favorites.widget.WidgetSpot
 import app.favorites.widget.WidgetState
 import app.favorites.widget.WidgetWindow
 import app.forecast.BarConverter
@@ -19,7 +20,7 @@ import org.json.JSONObject
  */
 data class WidgetBrief(
     val generatedAtMillis: Long?,
-    val spots: List<app.favorites.widget.WidgetSpot>,
+    val spots: List<WidgetSpot>,
 ) {
     /**
      * Parsing helpers shared by the brief and spot parsers.
@@ -59,7 +60,7 @@ data class WidgetBrief(
         fun parse(json: String): WidgetBrief {
             val root = JSONObject(json)
             val entries = root.getJSONArray("spots")
-            val spots = ArrayList<app.favorites.widget.WidgetSpot>()
+            val spots = ArrayList<WidgetSpot>()
             for (i in 0 until entries.length()) {
                 // Entries that are not objects are skipped.
                 val obj = entries.optJSONObject(i) ?: continue
@@ -76,7 +77,7 @@ data class WidgetBrief(
         /**
          * Returns null when the id is missing or blank.
          */
-        fun parseSpot(o: JSONObject): app.favorites.widget.WidgetSpot? {
+        fun parseSpot(o: JSONObject): WidgetSpot? {
             val id = o.optNonBlankString("id") ?: return null
             val window = o.optJSONObject("window")
             // Any unit other than "kmh", including a missing one, is read as knots.
@@ -85,7 +86,7 @@ data class WidgetBrief(
             val band = o.optInt("band", 0).coerceIn(0, 4)
             // Speed and gust round half up and fall back to 0 (12.5 gives 13); lull stays null
             // when absent or non-finite.
-            return app.favorites.widget.WidgetSpot(
+            return WidgetSpot(
                 id = id,
                 // Falls back to the id when the name is missing or blank.
                 name = o.optNonBlankString("name") ?: id,
