@@ -28,6 +28,4 @@ class LiveWatchMessagingService : FirebaseMessagingService() {
             Log.w("LiveWatch", "Could not render a live watch update", error)
         }
     }
-
-    companion object
 }

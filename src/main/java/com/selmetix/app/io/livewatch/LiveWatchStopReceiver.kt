@@ -68,6 +68,4 @@ class LiveWatchStopReceiver : BroadcastReceiver() {
             finish(false)
         }
     }
-
-    companion object
 }

@@ -2,7 +2,7 @@ package com.selmetix.app.io.widget
 
 import org.json.JSONObject
 
-    data class WidgetSettings(
+data class WidgetSettings(
     val favoriteSpotIds: List<String>,
     val unit: String, // always "kts" or "kmh"
     val minKnots: Double,

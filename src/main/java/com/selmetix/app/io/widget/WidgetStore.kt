@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
 
-    /**
-     * Widget-owned storage in a dedicated prefs file (`brizze_widget`) with
-     * `brizze.widget.`-prefixed keys.
-     */
-    class WidgetStore(context: Context) {
+/**
+ * Widget-owned storage in a dedicated prefs file (`brizze_widget`) with
+ * `brizze.widget.`-prefixed keys.
+ */
+class WidgetStore(context: Context) {
     /**
      * Holds the application context, so a store built from any context does not keep that context
      * alive.
