@@ -3,8 +3,8 @@
 package io.flutter.plugin.platform
 
 import android.content.Context
-import g9.o_2
+import io.flutter.plugin.common.StandardMessageCodec
 
-abstract class PlatformViewFactory(val createArgsCodec: o_2?) {
+abstract class PlatformViewFactory(val createArgsCodec: StandardMessageCodec?) {
     abstract fun create(context: Context, viewId: Int, args: Any?): PlatformView
 }

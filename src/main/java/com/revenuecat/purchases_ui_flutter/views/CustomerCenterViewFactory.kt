@@ -1,14 +1,14 @@
 package com.revenuecat.purchases_ui_flutter.views
 
 import android.content.Context
-import g9.o_2
 import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
 
 class CustomerCenterViewFactory(
     private val messenger: BinaryMessenger
-) : PlatformViewFactory(o_2.a_5) {
+) : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
 
     override fun create(context: Context, viewId: Int, args: Any?): PlatformView {
         @Suppress("UNCHECKED_CAST")

@@ -1,28 +1,29 @@
 // Stand-in for the Flutter embedding's activity (a host program, not rebuilt): it makes an engine
-// when created and hands it to p, and to v when destroyed. Its screen is a plain view.
-package U8
+// when created and hands it to configureFlutterEngine, and to cleanUpFlutterEngine when destroyed.
+// Its screen is a plain view.
+package io.flutter.embedding.android
 
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import io.flutter.embedding.engine.FlutterEngine
 
-open class h_2 : Activity() {
+open class FlutterActivity : Activity() {
     var flutterEngine: FlutterEngine? = null
         private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(View(this))
-        flutterEngine = FlutterEngine(this).also(::p)
+        flutterEngine = FlutterEngine(this).also(::configureFlutterEngine)
     }
 
-    open fun p(flutterEngine: FlutterEngine) {}
+    open fun configureFlutterEngine(flutterEngine: FlutterEngine) {}
 
-    open fun v(flutterEngine: FlutterEngine) {}
+    open fun cleanUpFlutterEngine(flutterEngine: FlutterEngine) {}
 
     override fun onDestroy() {
-        flutterEngine?.let(::v)
+        flutterEngine?.let(::cleanUpFlutterEngine)
         flutterEngine = null
         super.onDestroy()
     }
