@@ -6,8 +6,8 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import c6.g_2
-import f7.o_2
+import com.google.firebase.FirebaseApp
+import com.google.firebase.functions.FirebaseFunctions
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -49,12 +49,12 @@ class LiveWatchStopReceiver : BroadcastReceiver() {
         Handler(Looper.getMainLooper()).postDelayed({ finish(false) }, 9_000)
 
         try {
-            if (g_2.n(context).isEmpty()) {
-                g_2.u(context)
+            if (FirebaseApp.getApps(context).isEmpty()) {
+                FirebaseApp.initializeApp(context)
             }
-            o_2.j.c()
-                .q("userStopLiveWatch")
-                .a(emptyMap<String, Any>())
+            FirebaseFunctions.getInstance()
+                .getHttpsCallable("userStopLiveWatch")
+                .call(emptyMap<String, Any>())
                 .addOnCompleteListener { task ->
                     if (!task.isSuccessful) {
                         Log.w("LiveWatch", "userStopLiveWatch failed", task.exception)

@@ -5,10 +5,10 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import app.forecast.ColorScheme
-import c6.g_2
+import com.google.firebase.FirebaseApp
+import com.google.firebase.functions.FirebaseFunctions
 import com.selmetix.app.io.MainActivity
 import com.selmetix.app.io.livewatch.LiveWatchController.LiveWatchAction.START
-import f7.o_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -30,8 +30,8 @@ class LiveWatchTest {
 
     @Before
     fun setUp() {
-        g_2.reset()
-        o_2.requests.clear()
+        FirebaseApp.reset()
+        FirebaseFunctions.requests.clear()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 
@@ -90,11 +90,11 @@ class LiveWatchTest {
         stopB.send()
         ShadowLooper.idleMainLooper()
         assertEquals(setOf("Spot A"), shown().keys)
-        assertEquals(emptyList<Any>(), o_2.requests + dart.sentToDart)
+        assertEquals(emptyList<Any>(), FirebaseFunctions.requests + dart.sentToDart)
         nm.allNotifications.single().actions[0].actionIntent.send()
         ShadowLooper.idleMainLooper()
         assertEquals(emptyMap<String, String>(), shown())
-        assertEquals(listOf("userStopLiveWatch"), o_2.requests.map { it.first })
+        assertEquals(listOf("userStopLiveWatch"), FirebaseFunctions.requests.map { it.first })
         val (channel, call) = dart.sentToDart.single()
         assertEquals(ch to "onEnded", channel to call.method)
         assertEquals(mapOf("spotId" to "A", "serverStopped" to true), call.arguments)
