@@ -1,27 +1,28 @@
-// Stand-in for Compose's clickable node (shortened name, no served package): its parameters,
+// Stand-in for Compose's clickable node (shortened name; foundation keeps its own internal): its parameters,
 // updated by e2, its semantics computed through Q1 and kept until invalidated, and a click.
 package D
 
-import Z0.D_2
-import Z0.h_2
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsConfiguration
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 open class m_2(
     var interactionSource: H.m_2,
     var indication: Q_2?,
     var enabled: Boolean,
     var onClickLabel: String?,
-    var role: h_2?,
+    var role: Role?,
     var onClick: () -> Unit,
 ) {
-    private var semantics: D_2? = null
+    private var semantics: SemanticsConfiguration? = null
 
     /** How many times the semantics were invalidated. */
     var invalidations = 0
         private set
 
-    open fun D_2.Q1() {}
+    open fun SemanticsPropertyReceiver.Q1() {}
 
-    fun e2(interactionSource: H.m_2, indication: Q_2?, enabled: Boolean, onClickLabel: String?, role: h_2?, onClick: () -> Unit) {
+    fun e2(interactionSource: H.m_2, indication: Q_2?, enabled: Boolean, onClickLabel: String?, role: Role?, onClick: () -> Unit) {
         this.interactionSource = interactionSource
         this.indication = indication
         this.enabled = enabled
@@ -30,7 +31,7 @@ open class m_2(
         this.onClick = onClick
     }
 
-    fun semantics(): D_2 = semantics ?: D_2().also { it.Q1() }.also { semantics = it }
+    fun semantics(): SemanticsConfiguration = semantics ?: SemanticsConfiguration().also { it.Q1() }.also { semantics = it }
 
     fun invalidateSemantics() {
         invalidations++

@@ -1,19 +1,15 @@
-// Stand-in for Compose's semantics properties (shortened name, no served package).
+// Stand-in for a Compose semantics property setter (shortened name, no served package names it).
 package Z0
 
-object B_2 {
-    /** Selected. */
-    fun d0(receiver: D_2, selected: Boolean) {
-        receiver.properties["Selected"] = selected
-    }
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-    /** Toggleable state. */
-    fun p0(receiver: D_2, state: b1.b_2) {
-        receiver.properties["ToggleableState"] = state
-    }
+object B_2 {
+    /** Set by R: the children's semantics are cleared. */
+    val ClearsChildren = SemanticsPropertyKey<Unit>("ClearsChildren")
 
     /** The property of clearAndSetSemantics: clears the children's semantics. */
-    fun R(receiver: D_2) {
-        receiver.isClearingSemantics = true
+    fun R(receiver: SemanticsPropertyReceiver) {
+        receiver[ClearsChildren] = Unit
     }
 }

@@ -3,16 +3,16 @@ package app.compose.semantics
 import D.Q_2
 import D.m_2
 import R0.B0_2
-import Z0.B_2
-import Z0.D_2
-import Z0.h_2
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.selected
 
 class CheckedNode(
     checked: Boolean,
     interactionSource: H.m_2,
     indication: Q_2?,
     enabled: Boolean,
-    role: h_2,
+    role: Role,
     onClick: () -> Unit
 ) : m_2(
     interactionSource,
@@ -30,8 +30,8 @@ class CheckedNode(
     /**
      * Reads the field at call time, so it must be assigned before the change is signalled.
      */
-    override fun D_2.Q1() {
-        B_2.d0(this, this@CheckedNode.checked)
+    override fun SemanticsPropertyReceiver.Q1() {
+        selected = this@CheckedNode.checked
     }
 
     fun update(
@@ -39,7 +39,7 @@ class CheckedNode(
         interactionSource: H.m_2,
         indication: Q_2?,
         enabled: Boolean,
-        role: h_2?,
+        role: Role?,
         onClick: () -> Unit
     ) {
         // Compared before assigning; afterwards the two values would always match.

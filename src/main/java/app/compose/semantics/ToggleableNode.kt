@@ -3,16 +3,17 @@ package app.compose.semantics
 import D.Q_2
 import D.m_2
 import R0.B0_2
-import Z0.B_2
-import Z0.D_2
-import Z0.h_2
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.toggleableState
+import androidx.compose.ui.state.ToggleableState
 
 class ToggleableNode(
     checked: Boolean,
     interactionSource: H.m_2,
     indication: Q_2?,
     enabled: Boolean,
-    role: h_2,
+    role: Role,
     onCheckedChange: ((Boolean) -> Unit)
 ) : m_2(
     interactionSource,
@@ -28,8 +29,8 @@ class ToggleableNode(
     // update.
     val toggleAction: () -> Unit = { this.onCheckedChange(!this.checked) }
 
-    override fun D_2.Q1() {
-        B_2.p0(this, b1.b_2.a(this@ToggleableNode.checked))
+    override fun SemanticsPropertyReceiver.Q1() {
+        toggleableState = ToggleableState(this@ToggleableNode.checked)
     }
 
     fun update(
@@ -37,7 +38,7 @@ class ToggleableNode(
         interactionSource: H.m_2,
         indication: Q_2?,
         enabled: Boolean,
-        role: h_2?,
+        role: Role?,
         onCheckedChange: ((Boolean) -> Unit)
     ) {
         // Compared before assigning; afterwards the two values would always match.
