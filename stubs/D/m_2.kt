@@ -2,12 +2,13 @@
 // updated by e2, its semantics computed through Q1 and kept until invalidated, and a click.
 package D
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsConfiguration
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 open class m_2(
-    var interactionSource: H.m_2,
+    var interactionSource: MutableInteractionSource,
     var indication: Q_2?,
     var enabled: Boolean,
     var onClickLabel: String?,
@@ -22,7 +23,7 @@ open class m_2(
 
     open fun SemanticsPropertyReceiver.Q1() {}
 
-    fun e2(interactionSource: H.m_2, indication: Q_2?, enabled: Boolean, onClickLabel: String?, role: Role?, onClick: () -> Unit) {
+    fun e2(interactionSource: MutableInteractionSource, indication: Q_2?, enabled: Boolean, onClickLabel: String?, role: Role?, onClick: () -> Unit) {
         this.interactionSource = interactionSource
         this.indication = indication
         this.enabled = enabled

@@ -3,13 +3,14 @@ package app.compose.semantics
 import D.Q_2
 import D.m_2
 import R0.B0_2
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.selected
 
 class CheckedNode(
     checked: Boolean,
-    interactionSource: H.m_2,
+    interactionSource: MutableInteractionSource,
     indication: Q_2?,
     enabled: Boolean,
     role: Role,
@@ -36,7 +37,7 @@ class CheckedNode(
 
     fun update(
         checked: Boolean,
-        interactionSource: H.m_2,
+        interactionSource: MutableInteractionSource,
         indication: Q_2?,
         enabled: Boolean,
         role: Role?,

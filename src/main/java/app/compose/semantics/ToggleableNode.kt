@@ -3,6 +3,7 @@ package app.compose.semantics
 import D.Q_2
 import D.m_2
 import R0.B0_2
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.toggleableState
@@ -10,7 +11,7 @@ import androidx.compose.ui.state.ToggleableState
 
 class ToggleableNode(
     checked: Boolean,
-    interactionSource: H.m_2,
+    interactionSource: MutableInteractionSource,
     indication: Q_2?,
     enabled: Boolean,
     role: Role,
@@ -35,7 +36,7 @@ class ToggleableNode(
 
     fun update(
         checked: Boolean,
-        interactionSource: H.m_2,
+        interactionSource: MutableInteractionSource,
         indication: Q_2?,
         enabled: Boolean,
         role: Role?,

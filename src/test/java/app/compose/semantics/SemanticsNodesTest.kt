@@ -1,6 +1,7 @@
 package app.compose.semantics
 
 import Z0.B_2
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ModifierNodeElement
 import androidx.compose.ui.node.SemanticsModifierNode
@@ -13,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class SemanticsNodesTest {
-    private val src = H.m_2()
+    private val src = MutableInteractionSource()
     private val role = Role.Checkbox
 
     @Test
