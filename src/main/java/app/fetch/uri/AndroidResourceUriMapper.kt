@@ -1,11 +1,11 @@
 package app.fetch.uri
 
-import N3.d_2
-import Q3.m_2
 import android.content.ContentResolver
 import android.net.Uri
+import coil.map.Mapper
+import coil.request.Options
 
-class AndroidResourceUriMapper : d_2<Uri, Uri> {
+class AndroidResourceUriMapper : Mapper<Uri, Uri> {
 
     private fun isAndroidResourceUri(uri: Uri): Boolean {
         if (uri.scheme != ContentResolver.SCHEME_ANDROID_RESOURCE) {
@@ -17,18 +17,18 @@ class AndroidResourceUriMapper : d_2<Uri, Uri> {
         return !packageName.isNullOrBlank() && uri.pathSegments.size == 2
     }
 
-    override fun a(data: Uri, options: m_2): Uri? {
+    override fun map(data: Uri, options: Options): Uri? {
         return toResourceUri(data, options)
     }
 
-    fun toResourceUri(uri: Uri, options: m_2): Uri? {
+    fun toResourceUri(uri: Uri, options: Options): Uri? {
         if (!isAndroidResourceUri(uri)) {
             return null
         }
 
         val packageName = uri.authority.orEmpty()
         // Throws NameNotFoundException if the package is not installed.
-        val resources = options.g().packageManager.getResourcesForApplication(packageName)
+        val resources = options.context.packageManager.getResourcesForApplication(packageName)
         val (type, name) = uri.pathSegments
         val path = resources.getIdentifier(name, type, packageName)
 

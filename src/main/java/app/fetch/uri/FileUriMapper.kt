@@ -1,18 +1,18 @@
 package app.fetch.uri
 
-import N3.d_2
-import Q3.m_2
 import V3.j_2
 import android.content.ContentResolver
 import android.net.Uri
+import coil.map.Mapper
+import coil.request.Options
 import java.io.File
 
 /**
  * Accepts only absolute paths with a "file" scheme or with no scheme at all.
  */
-class FileUriMapper : d_2<Uri, File> {
+class FileUriMapper : Mapper<Uri, File> {
 
-    override fun a(data: Uri, options: m_2): File? {
+    override fun map(data: Uri, options: Options): File? {
         return toFile(data, options)
     }
 
@@ -31,7 +31,7 @@ class FileUriMapper : d_2<Uri, File> {
         return path.startsWith('/') && j_2.h(uri) != null
     }
 
-    fun toFile(uri: Uri, options: m_2): File? {
+    fun toFile(uri: Uri, options: Options): File? {
         if (!isFileUri(uri)) {
             return null
         }

@@ -1,8 +1,8 @@
 package app.fetch.uri
 
-import Q3.m_2
 import android.net.Uri
 import app.routing.R
+import coil.request.Options
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -14,22 +14,22 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class UriMappersTest {
-    private val options = m_2(RuntimeEnvironment.getApplication())
+    private val options = Options(RuntimeEnvironment.getApplication())
 
     @Test
     fun fileMapperTakesAbsoluteFilePathsOnly() {
         val mapper = FileUriMapper()
         for (s in listOf("file:///sdcard/a.png", "/sdcard/a.png"))
-            assertEquals(File("/sdcard/a.png"), mapper.a(Uri.parse(s), options))
+            assertEquals(File("/sdcard/a.png"), mapper.map(Uri.parse(s), options))
         for (s in listOf("content://media/a.png", "sdcard/a.png", "file:///android_asset/x.png"))
-            assertNull(mapper.a(Uri.parse(s), options))
+            assertNull(mapper.map(Uri.parse(s), options))
     }
 
     @Test
     fun resourceMapperReplacesNameWithId() {
         val mapper = AndroidResourceUriMapper()
         val base = "android.resource://com.selmetix.app.io/"
-        assertEquals(Uri.parse(base + R.color.forecast_base), mapper.a(Uri.parse(base + "color/forecast_base"), options))
-        assertThrows(IllegalStateException::class.java) { mapper.a(Uri.parse(base + "color/no_such"), options) }
+        assertEquals(Uri.parse(base + R.color.forecast_base), mapper.map(Uri.parse(base + "color/forecast_base"), options))
+        assertThrows(IllegalStateException::class.java) { mapper.map(Uri.parse(base + "color/no_such"), options) }
     }
 }
