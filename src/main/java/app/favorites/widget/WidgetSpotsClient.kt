@@ -21,7 +21,7 @@ internal class WidgetSpotsClient(private val timeoutMillis: Int = 15_000) {
             // Reading responseCode sends the request. Any code other than 200, even another 2xx,
             // throws.
             val code = conn.responseCode
-            if (code != 200) throw IOException("widgetSpots HTTP $code")
+            if (code != HttpURLConnection.HTTP_OK) throw IOException("widgetSpots HTTP $code")
             // The body is decoded as UTF-8 whatever charset the response declares.
             return conn.inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
         } finally {

@@ -1,6 +1,7 @@
 package app.fetch.uri
 
 import android.content.ContentResolver
+import android.content.res.Resources
 import android.net.Uri
 import coil.map.Mapper
 import coil.request.Options
@@ -34,7 +35,7 @@ class AndroidResourceUriMapper : Mapper<Uri, Uri> {
 
         // getIdentifier returns 0 when no such resource exists, so this throws rather than
         // returning null.
-        if (path == 0) {
+        if (path == Resources.ID_NULL) {
             error("Invalid android.resource URI: $uri")
         }
 

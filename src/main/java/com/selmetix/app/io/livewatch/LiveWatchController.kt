@@ -31,7 +31,7 @@ class LiveWatchController(private val context: Context) {
         if (action == LiveWatchAction.UPDATE && id != currentSpotId()) return false
         if (action == LiveWatchAction.START) prefs.edit().putString(KEY, id).apply()
         if (!areEnabled()) return false
-        val builder = if (Build.VERSION.SDK_INT >= 26) {
+        val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(NotificationChannel(CHANNEL, context.getString(R.string.live_watch_channel), NotificationManager.IMPORTANCE_LOW))
             Notification.Builder(context, CHANNEL)
         } else @Suppress("DEPRECATION") Notification.Builder(context)
