@@ -1,4 +1,4 @@
-// Stand-in for Compose's Indication (shortened name, no served package): only passed on.
+// Stand-in for the indication that Compose's clickable node takes (shortened name): only passed on.
 package D
 
 interface Q_2

@@ -1,4 +1,4 @@
-// Stand-in for Compose's semantics invalidation (shortened name, no served package).
+// Stand-in for Compose's semantics invalidation of the clickable-node stand-in (shortened name).
 package R0
 
 import D.m_2

@@ -1,4 +1,4 @@
-// Stand-in for the image loader's URI helpers (shortened name, no served package).
+// Stand-in for the image loader's URI helpers (shortened name; coil keeps its own internal).
 package V3
 
 import android.net.Uri
