@@ -6,21 +6,20 @@ package androidx.work
 import android.content.Context
 import java.util.concurrent.TimeUnit
 
-enum class NetworkType { NOT_REQUIRED, CONNECTED }
+enum class NetworkType { CONNECTED }
 
-class Constraints private constructor(val requiredNetworkType: NetworkType) {
+/** Workers run at enqueue, so no constraint is kept. */
+class Constraints private constructor() {
     class Builder {
-        private var network = NetworkType.NOT_REQUIRED
+        fun setRequiredNetworkType(type: NetworkType) = this
 
-        fun setRequiredNetworkType(type: NetworkType) = apply { network = type }
-
-        fun build() = Constraints(network)
+        fun build() = Constraints()
     }
 }
 
-enum class ExistingWorkPolicy { REPLACE, KEEP }
+enum class ExistingWorkPolicy { REPLACE }
 
-enum class ExistingPeriodicWorkPolicy { KEEP, REPLACE }
+enum class ExistingPeriodicWorkPolicy { KEEP }
 
 class WorkerParameters internal constructor()
 
@@ -29,37 +28,32 @@ abstract class Worker(val applicationContext: Context, params: WorkerParameters)
 
     sealed class Result {
         object Success : Result()
-        object Failure : Result()
         object Retry : Result()
 
         companion object {
             fun success(): Result = Success
-            fun failure(): Result = Failure
             fun retry(): Result = Retry
         }
     }
 }
 
-open class WorkRequest(val workerClass: Class<out Worker>, val periodMillis: Long?, val constraints: Constraints?) {
-    class Builder<R : WorkRequest>(private val make: (Constraints?) -> R) {
-        private var constraints: Constraints? = null
+open class WorkRequest(val workerClass: Class<out Worker>) {
+    class Builder<R : WorkRequest>(private val request: R) {
+        fun setConstraints(value: Constraints) = this
 
-        fun setConstraints(value: Constraints) = apply { constraints = value }
-
-        fun build(): R = make(constraints)
+        fun build(): R = request
     }
 }
 
-class OneTimeWorkRequest(workerClass: Class<out Worker>, constraints: Constraints?) : WorkRequest(workerClass, null, constraints)
+class OneTimeWorkRequest(workerClass: Class<out Worker>) : WorkRequest(workerClass)
 
-class PeriodicWorkRequest(workerClass: Class<out Worker>, periodMillis: Long, constraints: Constraints?) :
-    WorkRequest(workerClass, periodMillis, constraints)
+/** The period is not kept: the stand-in runs the worker once, when it is scheduled. */
+class PeriodicWorkRequest(workerClass: Class<out Worker>) : WorkRequest(workerClass)
 
-inline fun <reified W : Worker> OneTimeWorkRequestBuilder() =
-    WorkRequest.Builder { OneTimeWorkRequest(W::class.java, it) }
+inline fun <reified W : Worker> OneTimeWorkRequestBuilder() = WorkRequest.Builder(OneTimeWorkRequest(W::class.java))
 
 inline fun <reified W : Worker> PeriodicWorkRequestBuilder(repeatInterval: Long, unit: TimeUnit) =
-    WorkRequest.Builder { PeriodicWorkRequest(W::class.java, unit.toMillis(repeatInterval), it) }
+    WorkRequest.Builder(PeriodicWorkRequest(W::class.java))
 
 class WorkManager private constructor(private val context: Context) {
     /** The periodic works still scheduled, by unique name. */
